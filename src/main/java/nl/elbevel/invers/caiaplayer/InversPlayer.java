@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -126,7 +127,7 @@ public class InversPlayer extends JFrame implements ListSelectionListener, Actio
 	 * last state, and the listener is re-attached before selecting. The new state then arrives in
 	 * valueChanged as the direct successor and is animated.
 	 */
-	private void updateMovesList(State state) {
+	private void appendToMovesList(State state) {
 		movesList.removeListSelectionListener(this);
 		currentState = stateList.elementAt(stateList.size() - 1);
 		currentState.setNextState(state);
@@ -135,6 +136,23 @@ public class InversPlayer extends JFrame implements ListSelectionListener, Actio
 		movesList.addListSelectionListener(this);
 		movesList.setSelectedIndex(stateList.size() - 1);
 		repaint();
+	}
+
+	/**
+	 * Called from the game-loop thread. The list is changed on the event thread, so never while it
+	 * is being painted, and the call returns once the new state's animation has started.
+	 */
+	private void updateMovesList(final State state) throws InterruptedException {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					appendToMovesList(state);
+				}
+			});
+		} catch (InvocationTargetException ex) {
+			throw new Error(ex);
+		}
 	}
 
 	/**
@@ -308,6 +326,7 @@ public class InversPlayer extends JFrame implements ListSelectionListener, Actio
 		if (currentAnimation != null) {
 			currentAnimation.cancel();
 			animationManager.stopAnimations();
+			component.setCurrentAnimation(null);
 			currentAnimation = null;
 			repaint();
 		}
