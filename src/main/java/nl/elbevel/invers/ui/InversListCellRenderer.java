@@ -44,13 +44,18 @@ public class InversListCellRenderer extends DefaultListCellRenderer {
 		return new ImageIcon(image);
 	}
 
+	/**
+	 * Made once, indexed by the player's ordinal, since the list renders its cells on every paint.
+	 */
+	private final ImageIcon[] playerIcons = { getPlayerImageIcon(Player.YELLOW), getPlayerImageIcon(Player.RED) };
+
 	@Override
 	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus) {
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		Push push = ((State) value).getLastPush();
 		if (push != null) {
-			setIcon(getPlayerImageIcon(push.player));
+			setIcon(playerIcons[push.player.ordinal()]);
 		}
 		return this;
 	}
