@@ -189,7 +189,7 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 	}
 
 	/**
-	 * Waits for a click from player, and the listeners stay until a click lands on the grid.
+	 * Waits for a click from player, and the listeners stay until a click lands on a legal push.
 	 * hovers is reset so a preview from an earlier turn is not drawn.
 	 */
 	public void playerRequestsMove(Player player, InversPlayer inversPlayer) {
@@ -239,14 +239,14 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 	public void mouseClicked(MouseEvent ev) {
 		i1 = getI(ev.getY());
 		j1 = getJ(ev.getX());
-		// A click in a gap or past the grid only repaints and leaves the request open.
-		if(i1 < -1 || j1 < -1) {
+		// A click in a gap, past the grid, on an inner cell or a corner, or on a letter shown red
+		// because the rules do not allow that push, only repaints and leaves the request open.
+		if(i1 < -1 || j1 < -1 || !state.isLegalPush(moveRequestedBy, i1, j1)) {
 			repaint();
 			return;
 		}
 		
-		// Push accepts only border cells and throws IllegalArgumentException for inner cells and
-		// corners.
+		// Only a legal border push gets here, which Push accepts.
 		final Push push = new Push(moveRequestedBy, i1, j1);
 		
 		inversPlayer.takePush(push);

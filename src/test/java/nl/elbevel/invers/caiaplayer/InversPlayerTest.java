@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -18,7 +17,6 @@ import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -138,12 +136,9 @@ public class InversPlayerTest {
 		mouse(MouseEvent.MOUSE_MOVED, 53, 15);
 		assertTrue(board.hovers);
 		mouse(MouseEvent.MOUSE_CLICKED, 53, 31); // the gap below A
-		try {
-			mouse(MouseEvent.MOUSE_CLICKED, 121, 117); // the inner cell (2, 2)
-			fail();
-		} catch (InvocationTargetException ex) {
-			assertTrue(ex.getCause() instanceof IllegalArgumentException);
-		}
+		mouse(MouseEvent.MOUSE_CLICKED, 121, 117); // the inner cell (2, 2)
+		mouse(MouseEvent.MOUSE_CLICKED, 19, 15); // the top left corner
+		assertSame(Player.YELLOW, board.moveRequestedBy);
 		assertEquals(1, moves.getModel().getSize());
 
 		click(Player.YELLOW, 'H');
@@ -154,6 +149,8 @@ public class InversPlayerTest {
 		mouse(MouseEvent.MOUSE_MOVED, 19, 83); // W pushes out Yellow's inverted piece
 		assertFalse(board.hovers);
 		onEdt(() -> assertTrue(letterIsRed('W') && !letterIsRed('X')));
+		mouse(MouseEvent.MOUSE_CLICKED, 19, 83); // the red W is not taken
+		assertSame(Player.RED, board.moveRequestedBy);
 
 		Player player = Player.RED;
 		for (char letter : StateTest.YELLOW_WINS.substring(1).toCharArray()) {
