@@ -227,6 +227,7 @@ public class InversApplet extends JApplet implements ListSelectionListener, Acti
 		if (currentAnimation != null) {
 			currentAnimation.cancel();
 			animationManager.stopAnimations();
+			invers.setCurrentAnimation(null);
 			currentAnimation = null;
 			repaint();
 		}
@@ -299,7 +300,7 @@ public class InversApplet extends JApplet implements ListSelectionListener, Acti
 			} else {
 				// During an animation, picking another state cancels the animation. A successor is
 				// then stepped once (running cleared afterwards), and anything else is just
-				// redrawn.
+				// redrawn, with the result text only on the final state.
 				if (currentState != state) {
 					cancelAnimation();
 				}
@@ -311,6 +312,11 @@ public class InversApplet extends JApplet implements ListSelectionListener, Acti
 				} else {
 					currentState = state;
 					invers.setState(state);
+					if (state.isFinalState()) {
+						resultLabel.setText("  " + result + ": " + resultDescription);
+					} else {
+						resultLabel.setText("");
+					}
 					invers.repaint();
 				}
 			}
