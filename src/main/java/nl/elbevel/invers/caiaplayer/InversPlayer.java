@@ -53,7 +53,11 @@ public class InversPlayer extends JFrame implements ListSelectionListener, Actio
 	private InversPlayerComponent component;
 	private JList movesList;
 	private JScrollPane movesScrollPane;
-	private Vector<State> stateList;
+	/**
+	 * Every position so far, the game's own last. The board checks a clicked push against that
+	 * one, whichever position is shown.
+	 */
+	Vector<State> stateList;
 	private JPanel buttonRow;
 	private JButton stopButton;
 	private JButton playButton;

@@ -239,9 +239,10 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 	public void mouseClicked(MouseEvent ev) {
 		i1 = getI(ev.getY());
 		j1 = getJ(ev.getX());
-		// A click in a gap, past the grid, on an inner cell or a corner, or on a letter shown red
-		// because the rules do not allow that push, only repaints and leaves the request open.
-		if(i1 < -1 || j1 < -1 || !state.isLegalPush(moveRequestedBy, i1, j1)) {
+		// A click in a gap, past the grid, on an inner cell or a corner, or on a push the rules do
+		// not allow on the game's last position (its letter is red there), only repaints and
+		// leaves the request open, even while the moves list shows an earlier position.
+		if(i1 < -1 || j1 < -1 || !inversPlayer.stateList.lastElement().isLegalPush(moveRequestedBy, i1, j1)) {
 			repaint();
 			return;
 		}

@@ -151,6 +151,9 @@ public class InversPlayerTest {
 		onEdt(() -> assertTrue(letterIsRed('W') && !letterIsRed('X')));
 		mouse(MouseEvent.MOUSE_CLICKED, 19, 83); // the red W is not taken
 		assertSame(Player.RED, board.moveRequestedBy);
+		onEdt(() -> moves.setSelectedIndex(0)); // nor while the start, where W is black, is shown
+		mouse(MouseEvent.MOUSE_CLICKED, 19, 83);
+		assertSame(Player.RED, board.moveRequestedBy);
 
 		Player player = Player.RED;
 		for (char letter : StateTest.YELLOW_WINS.substring(1).toCharArray()) {
