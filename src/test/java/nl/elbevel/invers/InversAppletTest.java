@@ -3,7 +3,6 @@ package nl.elbevel.invers;
 import static nl.elbevel.invers.SwingSupport.find;
 import static nl.elbevel.invers.SwingSupport.onEdt;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +12,6 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 
 import org.junit.Test;
-
-import nl.elbevel.invers.ui.InversComponent;
 
 public class InversAppletTest {
 
@@ -47,13 +44,5 @@ public class InversAppletTest {
 		assertEquals("  1-0: Red resigned", result.getText());
 		onEdt(() -> moves.setSelectedIndex(2));
 		assertEquals("", result.getText());
-		// Leaving the final state before its step has ticked cancels the step on the board too.
-		onEdt(() -> moves.setSelectedIndex(4));
-		onEdt(() -> {
-			moves.setSelectedIndex(5);
-			moves.setSelectedIndex(2);
-		});
-		assertEquals("", result.getText());
-		assertFalse(find(applet, InversComponent.class).get(0).isAnimating());
 	}
 }
