@@ -36,18 +36,18 @@ public class Push {
 
 	/**
 	 * Letters run clockwise round the board: A..F along the top, G..L down the right, M..R right
-	 * to left along the bottom, S..X up the left. For example, 'M' gives column 82 - 77 = 5 and
+	 * to left along the bottom, S..X up the left. For example, 'M' gives column 'R' - 'M' = 5 and
 	 * 'X' gives row 0. This is the inverse of toString.
 	 */
 	public static Push valueOf(final Player player, final char c) {
 		if(c >= 'A' && c <= 'F') { // top
-			return new Push(player, -1, c - 65);
+			return new Push(player, -1, c - 'A');
 		} else if(c >= 'G' && c <= 'L') { // right
-			return new Push(player, c - 71, State.LASTCOLUMN+1);
+			return new Push(player, c - 'G', State.LASTCOLUMN+1);
 		} else if(c >= 'M' && c <= 'R') { // bottom
-			return new Push(player, State.LASTCOLUMN+1, 82 - c);
+			return new Push(player, State.LASTCOLUMN+1, 'R' - c);
 		} else if(c >= 'S' && c <= 'X') { // left
-			return new Push(player, 88 - c, -1);
+			return new Push(player, 'X' - c, -1);
 		} else {
 			throw new IllegalArgumentException("Illegal character: " + c);
 		}
