@@ -45,15 +45,15 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 		g.setFont(font);
 		
 		// Border bands use indices -1 and 6, so t walks 0..5 along each side.
-		for(int t=0; t<6; t++) {
+		for(int t=0; t<State.SIZE; t++) {
 			
 			// Preview the piece the mover would insert at the hovered border cell. hovers is true
 			// only for a legal push.
 			if(moveRequestedBy != null && hovers) {
-				if((hoverI == -1 || hoverI == 6) && hoverJ == t) {
+				if((hoverI == -1 || hoverI == State.SIZE) && hoverJ == t) {
 					paintPiece(g, state.getNextPlayerPiece(moveRequestedBy), hoverI, hoverJ);
 				}
-				if((hoverJ == -1 || hoverJ == 6) && hoverI == t) {
+				if((hoverJ == -1 || hoverJ == State.SIZE) && hoverI == t) {
 					paintPiece(g, state.getNextPlayerPiece(moveRequestedBy), hoverI, hoverJ);
 				}
 			}
@@ -73,8 +73,8 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 	
 		g.setFont(prevFont);
 
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = 0; i < State.SIZE; i++) {
+			for (int j = 0; j < State.SIZE; j++) {
 				if(currentAnimation == null || currentAnimation.isFinished() || !currentAnimation.paintsPosition(i, j) ) {
 					paintPiece(g, state.getPieceAt(i, j), i, j);
 				}
@@ -116,14 +116,14 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 		
 		// Centres the glyph in the 30 px cell using a fixed height of 10, which puts the baseline
 		// at (30 + 10) / 2 = 20.
-		g.drawString(Character.toString(ch), (30-charWidth)/2f, (30+charHeight)/2f);
+		g.drawString(Character.toString(ch), (DISC_SIZE-charWidth)/2f, (DISC_SIZE+charHeight)/2f);
 		
 		// Undo the translation so the next painter starts from the same origin.
 		g.translate(-tx, -ty);
 	}
 	
 	protected static void paintLetterRight(final Graphics2D g, final int i, final State state, final Player player) {
-		final int tx = getTx(6);
+		final int tx = getTx(CORNER_SIZE - 1);
 		final int ty = getTy(i);
 		g.translate(tx, ty);
 		
@@ -133,13 +133,13 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 		int charWidth = fm.charWidth(ch);
 		float charHeight = 10;
 		
-		if(player == null || state.isLegalPush(player, i, 6)) {
+		if(player == null || state.isLegalPush(player, i, State.SIZE)) {
 			g.setColor(Color.BLACK);
 		} else {
 			g.setColor(Color.RED);
 		}
 		
-		g.drawString(Character.toString(ch), (30-charWidth)/2f, (30+charHeight)/2f);
+		g.drawString(Character.toString(ch), (DISC_SIZE-charWidth)/2f, (DISC_SIZE+charHeight)/2f);
 
 		g.translate(-tx, -ty);
 	}
@@ -161,14 +161,14 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 			g.setColor(Color.RED);
 		}
 		
-		g.drawString(Character.toString(ch), (30-charWidth)/2f, (30+charHeight)/2f);
+		g.drawString(Character.toString(ch), (DISC_SIZE-charWidth)/2f, (DISC_SIZE+charHeight)/2f);
 
 		g.translate(-tx, -ty);
 	}
 	
 	protected static void paintLetterBottom(final Graphics2D g, final int j, final State state, final Player player) {
 		final int tx = getTx(j);
-		final int ty = getTy(6);
+		final int ty = getTy(CORNER_SIZE - 1);
 		g.translate(tx, ty);
 		
 		char ch = (char)('R'-j);
@@ -177,13 +177,13 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 		int charWidth = fm.charWidth(ch);
 		float charHeight = 10;
 		
-		if(player == null || state.isLegalPush(player, 6, j)) {
+		if(player == null || state.isLegalPush(player, State.SIZE, j)) {
 			g.setColor(Color.BLACK);
 		} else {
 			g.setColor(Color.RED);
 		}
 		
-		g.drawString(Character.toString(ch), (30-charWidth)/2f, (30+charHeight)/2f);
+		g.drawString(Character.toString(ch), (DISC_SIZE-charWidth)/2f, (DISC_SIZE+charHeight)/2f);
 		
 		g.translate(-tx, -ty);
 	}
@@ -208,12 +208,12 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 		// the top border row, hence the decrement: y = 40 gives 40 / 34 - 1 = 0, while y = 31
 		// leaves remainder 31 and gives -2.
 		int i = y;
-		if(i < 0 || (i % 34) > 30) {
+		if(i < 0 || (i % 34) > DISC_SIZE) {
 			return -2;
 		}
 		i = i / 34;
 		i--;
-		if(i > 6) {
+		if(i > State.SIZE) {
 			i = -2;
 		}
 		return i;
@@ -223,13 +223,13 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 	protected int getJ(final int x) {
 		// Same pitch as getI, with the grid starting 4 px from the left: x = 42 gives (42 - 4) /
 		// 34 - 1 = 0.
-		int j = x - 4;
-		if(j < 0 || (j % 34) > 30) {
+		int j = x - HBORDER;
+		if(j < 0 || (j % 34) > DISC_SIZE) {
 			return -2;
 		}
 		j = j / 34;
 		j--;
-		if(j > 6) {
+		if(j > State.SIZE) {
 			j = -2;
 		}
 		return j;

@@ -34,8 +34,8 @@ public class State implements Cloneable {
 		
 		// Checkerboard with YELLOW at (0, 0). Six flips per row bring player back to the row's
 		// starting colour, so the extra flip makes each row start with the other colour.
-		for(int i=0; i<6; i++) {
-			for(int j=0; j<6; j++) {
+		for(int i=0; i<SIZE; i++) {
+			for(int j=0; j<SIZE; j++) {
 				board[i][j] = new Piece(player, PieceState.NORMAL);
 				player = player.opponent();
 			}

@@ -110,7 +110,7 @@ public class InversComponent extends JComponent {
 		Font prevFont = g.getFont();
 		g.setFont(font);
 		// t is a row for the left/right letters and a column for the top/bottom letters.
-		for (int t = 0; t < 6; t++) {
+		for (int t = 0; t < State.SIZE; t++) {
 			if (currentAnimation == null || currentAnimation.isFinished()
 					|| !currentAnimation.paintsLetterLeftRight(t)) {
 				paintLetterLeft(g, t);
@@ -125,8 +125,8 @@ public class InversComponent extends JComponent {
 		g.setFont(prevFont);
 
 		// Paint board
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = 0; i < State.SIZE; i++) {
+			for (int j = 0; j < State.SIZE; j++) {
 				if (currentAnimation == null || currentAnimation.isFinished()
 						|| !currentAnimation.paintsPosition(i, j)) {
 					paintPiece(g, state.getPieceAt(i, j), i, j);
@@ -581,7 +581,7 @@ public class InversComponent extends JComponent {
 	 */
 	protected static void paintPushLeft(Graphics2D g, State state, int i,
 			double progress) {
-		for (int j = 0; j <= 6; j++) {
+		for (int j = 0; j <= State.SIZE; j++) {
 			Piece piece = state.getPrevPieceAt(i, j);
 			paintPieceXY(g, getInnerColor(piece.player),
 					getBorderColor(piece.player), getTx(j, j - 1, progress),
@@ -594,7 +594,7 @@ public class InversComponent extends JComponent {
 	 */
 	protected static void paintPushRight(Graphics2D g, State state, int i,
 			double progress) {
-		for (int j = -1; j < 6; j++) {
+		for (int j = -1; j < State.SIZE; j++) {
 			Piece piece = state.getPrevPieceAt(i, j);
 			paintPieceXY(g, getInnerColor(piece.player),
 					getBorderColor(piece.player), getTx(j, j + 1, progress),
@@ -607,7 +607,7 @@ public class InversComponent extends JComponent {
 	 */
 	protected static void paintPushTop(Graphics2D g, State state, int j,
 			double progress) {
-		for (int i = 0; i <= 6; i++) {
+		for (int i = 0; i <= State.SIZE; i++) {
 			Piece piece = state.getPrevPieceAt(i, j);
 			paintPieceXY(g, getInnerColor(piece.player),
 					getBorderColor(piece.player), getTx(j),
@@ -620,7 +620,7 @@ public class InversComponent extends JComponent {
 	 */
 	protected static void paintPushBottom(Graphics2D g, State state, int j,
 			double progress) {
-		for (int i = -1; i < 6; i++) {
+		for (int i = -1; i < State.SIZE; i++) {
 			Piece piece = state.getPrevPieceAt(i, j);
 			paintPieceXY(g, getInnerColor(piece.player),
 					getBorderColor(piece.player), getTx(j),
@@ -741,10 +741,10 @@ public class InversComponent extends JComponent {
 		// The far end mirrors the push index, so push.j = 0 gives column 5.
 		if (push.isLeftRight()) {
 			paintPlayerPiecePart4(g, state.getNextPlayerPiece(push.player),
-					progress, push.i, 5 - push.j);
+					progress, push.i, State.LASTCOLUMN - push.j);
 		} else {
 			paintPlayerPiecePart4(g, state.getNextPlayerPiece(push.player),
-					progress, 5 - push.i, push.j);
+					progress, State.LASTCOLUMN - push.i, push.j);
 		}
 		paintPushLetter(g, state);
 		switch (push.player) {
