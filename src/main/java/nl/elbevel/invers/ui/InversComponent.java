@@ -254,8 +254,8 @@ public class InversComponent extends JComponent {
 		// Fixed height rather than font metrics: the baseline sits (30 + 10) / 2 = 20 pixels into
 		// the cell, and the letter is centred by its width.
 		float charHeight = 10.0f;
-		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / (float) 2,
-				(DISC_SIZE + charHeight) / (float) 2);
+		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / 2f,
+				(DISC_SIZE + charHeight) / 2f);
 		g.translate(-tx, -ty);
 	}
 
@@ -267,8 +267,8 @@ public class InversComponent extends JComponent {
 		FontMetrics fm = g.getFontMetrics();
 		int charWidth = fm.charWidth(ch);
 		float charHeight = 10.0f;
-		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / (float) 2,
-				(DISC_SIZE + charHeight) / (float) 2);
+		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / 2f,
+				(DISC_SIZE + charHeight) / 2f);
 		g.translate(-tx, -ty);
 	}
 
@@ -280,8 +280,8 @@ public class InversComponent extends JComponent {
 		FontMetrics fm = g.getFontMetrics();
 		int charWidth = fm.charWidth(ch);
 		float charHeight = 10.0f;
-		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / (float) 2,
-				(DISC_SIZE + charHeight) / (float) 2);
+		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / 2f,
+				(DISC_SIZE + charHeight) / 2f);
 		g.translate(-tx, -ty);
 	}
 
@@ -293,8 +293,8 @@ public class InversComponent extends JComponent {
 		FontMetrics fm = g.getFontMetrics();
 		int charWidth = fm.charWidth(ch);
 		float charHeight = 10.0f;
-		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / (float) 2,
-				(DISC_SIZE + charHeight) / (float) 2);
+		g.drawString(Character.toString(ch), (DISC_SIZE - charWidth) / 2f,
+				(DISC_SIZE + charHeight) / 2f);
 		g.translate(-tx, -ty);
 	}
 
