@@ -26,12 +26,12 @@ public class EmptyAnimation extends LinearAnimation implements InversActionAnima
 	}
 
 	@Override
-	public boolean paintsLetterLeftRight(int j) {
+	public boolean paintsLetterLeftRight(int i) {
 		return false;
 	}
 
 	@Override
-	public boolean paintsLetterTopBottom(int i) {
+	public boolean paintsLetterTopBottom(int j) {
 		return false;
 	}
 }

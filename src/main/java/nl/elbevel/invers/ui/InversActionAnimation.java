@@ -29,13 +29,13 @@ public interface InversActionAnimation extends Animation {
 	 * the left and/or right of the given row, or that the letter 
 	 * should be painted as normal.
 	 */
-	public boolean paintsLetterLeftRight(int j);
+	public boolean paintsLetterLeftRight(int i);
 
 	/**
 	 * Return whether this animation will paint the push letter at
 	 * the top and/or bottom of the given column, or that the letter 
 	 * should be painted as normal.
 	 */
-	public boolean paintsLetterTopBottom(int i);
+	public boolean paintsLetterTopBottom(int j);
 	
 }

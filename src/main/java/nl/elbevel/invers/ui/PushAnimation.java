@@ -62,18 +62,18 @@ public class PushAnimation extends LinearAnimation implements InversActionAnimat
 	}
 
 	/**
-	 * t is a row: the letters of the pushed row are painted by the animation.
+	 * i is a row: the letters of the pushed row are painted by the animation.
 	 */
 	@Override
-	public boolean paintsLetterLeftRight(int t) {
-		return push.isLeftRight() && push.i == t;
+	public boolean paintsLetterLeftRight(int i) {
+		return push.isLeftRight() && push.i == i;
 	}
 
 	/**
-	 * t is a column: the letters of the pushed column are painted by the animation.
+	 * j is a column: the letters of the pushed column are painted by the animation.
 	 */
 	@Override
-	public boolean paintsLetterTopBottom(int t) {
-		return push.isTopBottom() && push.j == t;
+	public boolean paintsLetterTopBottom(int j) {
+		return push.isTopBottom() && push.j == j;
 	}
 }
