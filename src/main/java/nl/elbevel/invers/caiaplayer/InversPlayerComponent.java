@@ -25,8 +25,8 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 	
 	protected InversPlayer inversPlayer;
 	protected Player moveRequestedBy;
-	protected int i1;
-	protected int j1;
+	protected int clickI;
+	protected int clickJ;
 	protected int hoverI;
 	protected int hoverJ;
 
@@ -237,18 +237,18 @@ public class InversPlayerComponent extends InversComponent implements MouseMotio
 	
 	@Override
 	public void mouseClicked(MouseEvent ev) {
-		i1 = getI(ev.getY());
-		j1 = getJ(ev.getX());
+		clickI = getI(ev.getY());
+		clickJ = getJ(ev.getX());
 		// A click in a gap, past the grid, on an inner cell or a corner, or on a push the rules do
 		// not allow on the game's last position (its letter is red there), only repaints and
 		// leaves the request open, even while the moves list shows an earlier position.
-		if(i1 < -1 || j1 < -1 || !inversPlayer.stateList.lastElement().isLegalPush(moveRequestedBy, i1, j1)) {
+		if(clickI < -1 || clickJ < -1 || !inversPlayer.stateList.lastElement().isLegalPush(moveRequestedBy, clickI, clickJ)) {
 			repaint();
 			return;
 		}
 		
 		// Only a legal border push gets here, which Push accepts.
-		final Push push = new Push(moveRequestedBy, i1, j1);
+		final Push push = new Push(moveRequestedBy, clickI, clickJ);
 		
 		inversPlayer.takePush(push);
 		
