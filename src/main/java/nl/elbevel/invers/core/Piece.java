@@ -44,24 +44,24 @@ public class Piece implements Cloneable {
 
 	@Override
 	public String toString() {
-		final String chr1, chr2;
+		final String normalText, invertedText;
 
 		switch (player) {
 		case YELLOW:
-			chr1 = "yy";
-			chr2 = "y ";
+			normalText = "yy";
+			invertedText = "y ";
 			break;
 		default:
-			chr1 = "rr";
-			chr2 = "r ";
+			normalText = "rr";
+			invertedText = "r ";
 			break;
 		}
 
 		switch (state) {
 		case NORMAL:
-			return chr1;
+			return normalText;
 		default:
-			return chr2;
+			return invertedText;
 		}
 	}
 
