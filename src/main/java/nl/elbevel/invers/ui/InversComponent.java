@@ -738,7 +738,8 @@ public class InversComponent extends JComponent {
 			double progress) {
 		paintPush(g, state, 1);
 		Push push = state.getLastPush();
-		// The far end mirrors the push index, so push.j = 0 gives column 5.
+		// The far end mirrors the push index, so a push from the left (j = -1) gives column 6, just
+		// past the board, where the slide left the piece that fell off.
 		if (push.isLeftRight()) {
 			paintPlayerPiecePart4(g, state.getNextPlayerPiece(push.player),
 					progress, push.i, State.LASTCOLUMN - push.j);
