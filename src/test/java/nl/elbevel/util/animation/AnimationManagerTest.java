@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import nl.elbevel.invers.ui.EmptyAnimation;
@@ -12,6 +13,16 @@ import nl.elbevel.invers.ui.EmptyAnimation;
 public class AnimationManagerTest {
 
 	private final AnimationManager manager = AnimationManager.getAnimationManager();
+
+	/**
+	 * Starts the event thread before the first animation: on a cold start the toolkit can take
+	 * longer than a test's sleep, and a tick still queued when the timer stops is dropped.
+	 */
+	@BeforeClass
+	public static void startEventThread() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
 
 	/**
 	 * Counts the listener calls and checks that they come on the event thread.
