@@ -1,5 +1,6 @@
 package nl.elbevel.util.animation;
 
+import static nl.elbevel.invers.SwingSupport.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ public class AnimationManagerTest {
 	 */
 	@BeforeClass
 	public static void startEventThread() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+		onEdt(() -> {
 		});
 	}
 
